@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -43,9 +44,9 @@ public class DB2InstanceConfigV1Test
     {
         if (HOME.exists())
         {
-            try (Stream<java.nio.file.Path> paths = Files.walk(HOME.toPath()))
+            try (Stream<Path> paths = Files.walk(HOME.toPath()))
             {
-                paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile)
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile)
                     .forEach(File::delete);
             }
         }
