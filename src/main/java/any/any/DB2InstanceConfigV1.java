@@ -389,19 +389,18 @@ public class DB2InstanceConfigV1 extends CollectorV2
 
                                 //add the message to the table
                                 //instance name, parameter, value, sqlcode, sqlstate
-                                Object[] temp = new Object[] {
+                                // The error row has a null value. Because instConfigParam stays
+                                // null, the check below also logs HCVNA0070W. A failed lookup
+                                // therefore produces one error row and one "not defined" log
+                                // entry, but no data row.
+                                dataMessages[0].getDataVector().add(new Object[] {
                                         instanceName, 
                                         currentParameter, 
                                         null, 
                                         sqlcode, 
                                         sqlstate
-                                    };
-                                
-                                // The error row has a null value. Because instConfigParam stays
-                                // null, the check below also logs HCVNA0070W. A failed lookup
-                                // therefore produces one error row and one "not defined" log
-                                // entry, but no data row.
-                                dataMessages[0].getDataVector().add(temp);
+                                    }
+                                );
                             }
 
                             //check the 'found' condition of this parameter
