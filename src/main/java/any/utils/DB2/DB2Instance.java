@@ -17,6 +17,9 @@ public class DB2Instance
     // name of the instance
     private String instanceName = null;
 
+    // the configuration read by the first successful "db2 get dbm cfg", null before
+    private Hashtable configParams = null;
+
     /**
      * Constructor for DB2Instance
      * Purpose:     Instantiates the object of a DB2 instance.
@@ -33,20 +36,24 @@ public class DB2Instance
      *              the instance.
      * Input:       None.
      * Output:      Hashtable of parameter keyword to value; an empty value is "".
+     *              The command runs once per object; a failed run is tried again.
      */
     public Hashtable getAllInstConfigParams() throws DB2Exception
     {
-        Hashtable configParams = new Hashtable();
-        String output = DB2Server.runCommand(instanceName,
-            new String[] { "db2", "get", "dbm", "cfg" });
-
-        // lines without a keyword in parentheses, such as the headings, are skipped
-        for (String line : output.split("\\R"))
+        if (configParams == null)
         {
-            Matcher matcher = CONFIG_LINE.matcher(line);
-            if (matcher.find())
+            String output = DB2Server.runCommand(instanceName,
+                new String[] { "db2", "get", "dbm", "cfg" });
+
+            // lines without a keyword in parentheses, such as the headings, are skipped
+            configParams = new Hashtable();
+            for (String line : output.split("\\R"))
             {
-                configParams.put(matcher.group(1), matcher.group(2).trim());
+                Matcher matcher = CONFIG_LINE.matcher(line);
+                if (matcher.find())
+                {
+                    configParams.put(matcher.group(1), matcher.group(2).trim());
+                }
             }
         }
         return configParams;
